@@ -35,14 +35,9 @@ public class ConfigurationSection {
         return map;
     }
 
-    /** A path such as "E.x" reaches into sub-sections. Null when absent. */
+    /** Null when absent. */
     public Object get(String path) {
-        int dot = path.indexOf('.');
-        if (dot < 0) {
-            return values.get(path);
-        }
-        Object section = values.get(path.substring(0, dot));
-        return section instanceof ConfigurationSection ? ((ConfigurationSection) section).get(path.substring(dot + 1)) : null;
+        return values.get(path);
     }
 
     /** A scalar as text; null when absent or a sub-section. */
