@@ -149,8 +149,8 @@ public class ConfigUtils {
             confDefaultString.put("MSG_CancelTeleport","La rune s'est désactivée car il n'y avait personne d'assez proche...");
             confDefaultString.put("MSG_EmptyRune","Cette rune n'a rien en tête.");
             confDefaultString.put("MSG_ChestRuneFull"          ,"mémoire pleine !");
-            confDefaultString.put("MSG_ChestRuneAmountStored"  ,"stacks mis en mémoire");
-            confDefaultString.put("MSG_ChestRuneAmountFilled"  ,"stacks retiré de la mémoire");
+            confDefaultString.put("MSG_ChestRuneAmountStored"  ," stacks mis en mémoire");
+            confDefaultString.put("MSG_ChestRuneAmountFilled"  ," stacks retiré de la mémoire");
             confDefaultString.put("MSG_DeathLocationNotFound", "impossible de retrouver le lieu de votre mort.");
             confDefaultString.put("MSG_NoPerms","Il ne se passe rien...");
             confDefaultString.put("MSG_NoPermsTPRune","Il ne se passe rien, peut être qu'en l'utilisant d'une autre manière...");
