@@ -313,7 +313,7 @@ public class ConfigUtils {
      */
     private void createConfig(){
         
-        File dataFolder = new File(plugin.getDataFolder() + "");
+        File dataFolder = plugin.getDataFolder();
         File configFile = new File(plugin.getDataFolder(), "config.yml");
         
         // mkdir creates only the last folder level. If it fails, execution continues and the file
