@@ -399,14 +399,14 @@ public class ConfigUtils {
         this.ATR_DisableStStrikeFX        = plugin.getConfig().getBoolean("ATR_DisableStStrikeFX");
 
         //recipe ingredient
-        ConfigurationSection tempMap = plugin.getConfig().getConfigurationSection("ATR_StrangeRuneRecipeIngredients");
+        ConfigurationSection ingredientSection = plugin.getConfig().getConfigurationSection("ATR_StrangeRuneRecipeIngredients");
         // Any failure ends the loop and logs one error, keeping the entries added so far. This
-        // covers an absent section (tempMap null), an empty key (charAt throws), and a nested
-        // sub-section (getString gives null and toUpperCase throws).
+        // covers an absent section (ingredientSection null), an empty key (charAt throws), and a
+        // nested sub-section (getString gives null and toUpperCase throws).
         try{
             // getKeys(true) is deep, so a nested section also yields paths such as "E.x" besides
             // "E".
-            for(String keyName: tempMap.getKeys(true)){
+            for(String keyName: ingredientSection.getKeys(true)){
                 // Only the first character is kept, so "E" and "Egg" land on the same entry and
                 // the later one wins. The map is not cleared, so on a second call the old letters
                 // stay unless they are overwritten.
